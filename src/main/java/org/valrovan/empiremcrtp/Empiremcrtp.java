@@ -164,10 +164,7 @@ public class Empiremcrtp extends JavaPlugin {
             }
         }
 
-        // The final height check is redundant with the per-attempt skip, except that the +1
-        // standing offset can push a column whose top equals max-height just past the limit and
-        // reject it.
-        final Location finalLocation = (found && location != null && location.getY() <= maxHeightByWorld.getOrDefault(world.getName(), 319)) ? location : null;
+        final Location finalLocation = (found && location != null) ? location : null;
 
         if (finalLocation != null) {
             new BukkitRunnable() {
