@@ -28,9 +28,10 @@ public abstract class JavaPlugin {
 
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
+        if (file.exists()) return;
         dataFolder.mkdirs();
         try (var resource = getClass().getResourceAsStream("/config.yml")) {
-            if (!file.exists()) Files.copy(resource, file.toPath());
+            Files.copy(resource, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
