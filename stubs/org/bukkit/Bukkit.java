@@ -16,13 +16,11 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Bukkit {
     public static final Map<String, World> worlds = new HashMap<>();
-    public static final Queue<Thread> asyncTasks = new ConcurrentLinkedQueue<>();
     public static final Queue<Runnable> mainThreadTasks = new ConcurrentLinkedQueue<>();
 
     public static World getWorld(String name) { return worlds.get(name); }
 
-    public static void runTasks() throws InterruptedException {
-        for (Thread task; (task = asyncTasks.poll()) != null; ) task.join();
+    public static void runTasks() {
         for (Runnable task; (task = mainThreadTasks.poll()) != null; ) task.run();
     }
 

@@ -81,8 +81,8 @@ public class Empiremcrtp extends JavaPlugin {
             if (sender instanceof Player) {
                 Player player = (Player) sender;
 
-                // The search runs off the main thread; the teleport and the result message are
-                // handed back to it with runTask.
+                // The search reads the world, so it runs on the main thread; the teleport and the
+                // result message follow in a later task.
                 new BukkitRunnable() {
                     @Override
                     public void run() {
@@ -106,7 +106,7 @@ public class Empiremcrtp extends JavaPlugin {
 
                         teleportPlayerRandomly(player, world);
                     }
-                }.runTaskAsynchronously(this);
+                }.runTask(this);
 
                 return true;
             } else {
@@ -134,7 +134,11 @@ public class Empiremcrtp extends JavaPlugin {
             int y = world.getHighestBlockYAt(x, z);
 
             if (y > maxHeight) {
-                continue;
+                // Above the cap (the nether's roof), step down to ground with AIR above it.
+                y = maxHeight;
+                while (y > 0 && (world.getBlockAt(x, y, z).getType() == Material.AIR || world.getBlockAt(x, y + 1, z).getType() != Material.AIR)) {
+                    y--;
+                }
             }
 
             location = new Location(world, x, y, z);

@@ -78,7 +78,9 @@ public class EmpiremcrtpTest {
         Empiremcrtp plugin = enable();
         assertEquals(NO_SPOT, rtp(plugin, new World("world", 320, GRASS_BLOCK)).getMessages());
         assertEquals(320, rtp(plugin, new World("world", 319, GRASS_BLOCK)).getLocation().getY(), 0);
-        assertEquals(NO_SPOT, rtp(plugin, new World("world_the_nether", 108, NETHERRACK)).getMessages());
+        World nether = new World("world_the_nether", 127, NETHERRACK);
+        for (int x = -1; x <= 0; x++) for (int z = -1; z <= 0; z++) for (int y = 101; y < 104; y++) nether.setType(x, y, z, AIR);
+        assertEquals(101, rtp(enable("10000", "1"), nether).getLocation().getY(), 0);
         World world = new World("world", 64, GRASS_BLOCK);
         for (int x = -1; x <= 0; x++) for (int z = -1; z <= 0; z++) world.setType(x, 114, z, STONE);
         assertEquals(NO_SPOT, rtp(enable("10000", "1"), world).getMessages());
