@@ -2,12 +2,12 @@
 package org.bukkit;
 
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Scanner;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
@@ -16,7 +16,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Bukkit {
     public static final Map<String, World> worlds = new HashMap<>();
-    public static final Queue<Runnable> mainThreadTasks = new ConcurrentLinkedQueue<>();
+    public static final Queue<Runnable> mainThreadTasks = new ArrayDeque<>();
 
     public static World getWorld(String name) { return worlds.get(name); }
 
