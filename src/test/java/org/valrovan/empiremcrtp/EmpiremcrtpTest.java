@@ -29,7 +29,7 @@ public class EmpiremcrtpTest {
         return plugin;
     }
 
-    private static Player rtp(Empiremcrtp plugin, World world) throws Exception {
+    private static Player rtp(Empiremcrtp plugin, World world) {
         Player player = new Player(new Location(world, 0, 0, 0));
         plugin.onCommand(player, new Command("rtp"), "rtp", new String[0]);
         Bukkit.runTasks();
